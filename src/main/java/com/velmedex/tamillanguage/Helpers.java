@@ -1,0 +1,7 @@
+package com.velmedex.tamillanguage;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class Helpers {
+}
