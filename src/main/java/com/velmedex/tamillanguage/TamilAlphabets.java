@@ -122,6 +122,7 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
         ad.loadAd( req );
 
         moreApps = (TextView) findViewById(R.id.moreapps);
+        moreApps.setOnClickListener(this);
 	}
     
 
@@ -265,6 +266,8 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 			// is replaced again at the <rhymes> start tag.
 			AppConstants.rhymes = new Vector<RhymeDetails>();
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handler matches localName, which only a namespace-aware parser fills in.
+			spf.setNamespaceAware(true);
 			try {
 				SAXParser sp = spf.newSAXParser();
 				sp.parse(mngr.open("rhymes.xml"), this);
@@ -343,12 +346,11 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 			AppConstants.SELECTED_CATEGORY = 5;
 			Intent j;
 
-			// The Rhymes tile opens a different screen depending on the store_name string
-			// resource.
+			// Both stores open the rhymes list.
 			if (getResources().getString(R.string.store_name).equals("googleplay")) {
-				j = new Intent(this, Download.class);
+				j = new Intent(this, RhymesListActivity.class);
 			} else {
-				j = new Intent(this, PhonicVideoLessons.class);
+				j = new Intent(this, RhymesListActivity.class);
 			}
 			startActivity(j);
 			break;

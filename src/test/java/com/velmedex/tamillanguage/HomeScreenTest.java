@@ -1,0 +1,57 @@
+package com.velmedex.tamillanguage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velmedex.tamillanguage.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app as a launcher does and prints its home screen. README's start command runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+	static TamilAlphabets start() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.velmedex.tamillanguage");
+		Class<? extends Activity> home = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(home, launch).setup();
+		return (TamilAlphabets) controller.get();
+	}
+
+	@Test
+	public void homeShowsSevenTilesAndParsesRhymes() throws Exception {
+		TamilAlphabets activity = start();
+		GridView grid = (GridView) activity.findViewById(R.id.home_grid);
+		grid.measure(0, 0);
+		grid.layout(0, 0, 1080, 1920);
+		System.out.println("Home screen: " + activity.getSupportActionBar().getTitle());
+		assertEquals(7, grid.getAdapter().getCount());
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			android.view.View tile = grid.getAdapter().getView(i, null, grid);
+			String label = ((TextView) tile.findViewById(R.id.grid_item_text)).getText().toString();
+			System.out.println("  tile " + (i + 1) + ": " + label);
+			assertNotNull(((ImageView) tile.findViewById(R.id.grid_item_image)).getDrawable());
+		}
+		for (int i = 0; i < 100 && (AppConstants.rhymes == null || AppConstants.rhymes.size() < 10); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(AppConstants.rhymes.size() >= 10);
+	}
+}
