@@ -5,43 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velmedex.tamillanguage.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app as a launcher does and prints its home screen. README's start command runs it.
+ * Starts the app as a launcher does and prints its home screen; README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-	static TamilAlphabets start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.velmedex.tamillanguage");
-		Class<? extends Activity> home = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(home, launch).setup();
-		return (TamilAlphabets) controller.get();
-	}
-
 	@Test
 	public void homeShowsSevenTilesAndParsesRhymes() throws Exception {
-		TamilAlphabets activity = start();
-		GridView grid = (GridView) activity.findViewById(R.id.home_grid);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 1080, 1920);
-		System.out.println("Home screen: " + activity.getSupportActionBar().getTitle());
+		TamilAlphabets home = AppFlow.home();
+		GridView grid = (GridView) home.findViewById(R.id.home_grid);
+		System.out.println("Home screen: " + home.getSupportActionBar().getTitle());
 		assertEquals(7, grid.getAdapter().getCount());
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			android.view.View tile = grid.getAdapter().getView(i, null, grid);
