@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.Proxy;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,5 +59,12 @@ final class AppFlow {
 	/** The host's media set-up: every asset sound is known to last 100 ms. */
 	static void knowSounds() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/** A menu item as ActionBarSherlock hands it to onOptionsItemSelected. */
+	static MenuItem item(final String title, final int id) {
+		return (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[] { MenuItem.class },
+				(proxy, method, args) -> method.getName().equals("getTitle") ? title
+						: method.getName().equals("getItemId") ? id : null);
 	}
 }
