@@ -13,10 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.keyes.youtube.OpenYouTubePlayerActivity;
 
-import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -49,13 +47,6 @@ public class RhymesTest {
 		return rhymes;
 	}
 
-	/** A menu item as ActionBarSherlock hands it over: only its title and id are read. */
-	private static MenuItem item(final String title) {
-		return (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[] { MenuItem.class },
-				(proxy, method, args) -> method.getName().equals("getTitle") ? title
-						: method.getName().equals("getItemId") ? (Object) 0 : null);
-	}
-
 	private static String row(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.text1)).getText().toString();
 	}
@@ -77,7 +68,7 @@ public class RhymesTest {
 		assertEquals(OpenYouTubePlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("ytv://vbRysUiB9oz", play.getDataString());
 
-		rhymes.onOptionsItemSelected(item("YouTube"));
+		rhymes.onOptionsItemSelected(AppFlow.item("YouTube", 0));
 		AppFlow.tap(list, 0);
 		Intent view = shadowOf(rhymes).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -87,11 +78,11 @@ public class RhymesTest {
 	@Test
 	public void playAllStartsCatalogueFirstAndInfoShowsDialog() throws Exception {
 		RhymesListActivity rhymes = rhymesScreen();
-		rhymes.onOptionsItemSelected(item("Play All"));
+		rhymes.onOptionsItemSelected(AppFlow.item("Play All", 0));
 		assertTrue(AppConstants.PLAY_ALL);
 		assertEquals("ytv://tmKXPDZpAem", shadowOf(rhymes).getNextStartedActivity().getDataString());
 
-		rhymes.onOptionsItemSelected(item("Info"));
+		rhymes.onOptionsItemSelected(AppFlow.item("Info", 0));
 		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(info);
 		assertTrue(info.isShowing());
