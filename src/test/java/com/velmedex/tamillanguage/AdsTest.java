@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.ads.AdView;
 
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +54,7 @@ public class AdsTest {
 	@Test
 	public void homeButtonSometimesAsksForAReview() throws Exception {
 		MemoryGame game = (MemoryGame) AppFlow.open(3, 0);
-		MenuItem home = (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(),
-				new Class<?>[] { MenuItem.class },
-				(proxy, method, args) -> method.getName().equals("getItemId") ? android.R.id.home : null);
+		MenuItem home = AppFlow.item("Home", android.R.id.home);
 		int homes = 0;
 		for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			game.onOptionsItemSelected(home);
