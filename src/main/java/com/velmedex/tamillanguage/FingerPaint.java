@@ -121,6 +121,7 @@ public class FingerPaint extends SherlockActivity implements View.OnClickListene
 
 		// The message is posted, so the arrow images change after this click returns, on the UI
 		// thread.
+		handler.sendEmptyMessage(3);
 		if (selectedIndex == 1) {
 			handler.sendEmptyMessage(1);
 		}else if (selectedIndex == 0) {

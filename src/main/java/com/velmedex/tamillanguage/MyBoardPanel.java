@@ -21,7 +21,6 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -721,7 +720,7 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 				fos = new FileOutputStream(file1);
 				started = true;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

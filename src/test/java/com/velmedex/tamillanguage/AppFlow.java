@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.actionbarsherlock.view.MenuItem;
@@ -54,6 +56,15 @@ final class AppFlow {
 		TamilAlphabets home = home();
 		tap((AdapterView<?>) home.findViewById(R.id.home_grid), tile);
 		return next(home);
+	}
+
+	/** A finger stroke through the points (x, y, x, y, ...): down, moves, up. */
+	static void stroke(View view, float... xy) {
+		for (int i = 0; i < xy.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[i], xy[i + 1], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
 	}
 
 	/** The host's media set-up: every asset sound is known to last 100 ms. */
