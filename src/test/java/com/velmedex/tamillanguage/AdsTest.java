@@ -56,7 +56,7 @@ public class AdsTest {
 		MemoryGame game = (MemoryGame) AppFlow.open(3, 0);
 		MenuItem home = AppFlow.item("Home", android.R.id.home);
 		int homes = 0;
-		for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+		for (int i = 0; i < 300 && (ShadowAlertDialog.getLatestAlertDialog() == null || homes == 0); i++) {
 			game.onOptionsItemSelected(home);
 			Intent next = started(game);
 			if (next != null) {

@@ -59,9 +59,11 @@ public class BooksTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player(words)).getState());
 
 		words.findViewById(R.id.play).performClick();
+		// the auto-play thread turns to its first page at once, then one page every 5 s
+		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		int page = pager.getCurrentItem();
-		Thread.sleep(5300);
+		Thread.sleep(5000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(page + 1, pager.getCurrentItem());
 
