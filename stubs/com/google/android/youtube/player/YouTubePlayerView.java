@@ -63,13 +63,6 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 				public void run() {
 					if (listener != null) {
 						listener.onLoading();
-					}
-				}
-			});
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (listener != null) {
 						listener.onLoaded(videoId);
 					}
 				}
@@ -83,13 +76,6 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 				public void run() {
 					if (listener != null) {
 						listener.onVideoStarted();
-					}
-				}
-			});
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (listener != null) {
 						listener.onVideoEnded();
 					}
 				}
