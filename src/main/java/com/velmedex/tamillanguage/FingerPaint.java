@@ -1,6 +1,7 @@
 package com.velmedex.tamillanguage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -177,6 +178,8 @@ public class FingerPaint extends SherlockActivity implements View.OnClickListene
 	@Override
 	public boolean onTouch(View v, MotionEvent mv) {
 		int pos = gridView.pointToPosition((int) mv.getX(), (int) mv.getY());
+		if (pos >= 0 && pos < AppConstants.PAINT_COLORS.length)
+			mcv.getPaint().setColor(Color.parseColor(AppConstants.PAINT_COLORS[pos]));
 
 		switch (pos) {
 		case 0:

@@ -119,6 +119,8 @@ public class DrawingBoardTest {
 		FingerPaint fp = (FingerPaint) AppFlow.start(new Intent(RuntimeEnvironment.getApplication(), FingerPaint.class));
 		GridView grid = (GridView) fp.findViewById(R.id.grid_view);
 		assertEquals(8, grid.getChildCount());
+		touchCell(grid, 0);
+		assertEquals(0xFF0000FF, livePaint(fp.findViewById(R.id.gameView1)).getColor());
 		fp.findViewById(R.id.next).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.next1, icon(fp.findViewById(R.id.next)));

@@ -141,7 +141,7 @@ public class MemoryGameTest {
 	 * mismatch turns both cards back. */
 	@Test
 	public void scoreStepsAndMismatchTurnsBack() throws Exception {
-		MemoryGame game = (MemoryGame) AppFlow.open(3, 2);
+		MemoryGame game = (MemoryGame) AppFlow.open(3, 1);
 		game.findViewById(R.id.easy).performClick();
 		List<ImageButton> cards = cards(game);
 		int p = 0, q = other(game, p), r = other(game, p, q), s = other(game, p, q, r);
