@@ -138,6 +138,12 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 		super.onResume();
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mMediaPlayer != null)
+			mMediaPlayer.release();
+	}
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(("Share")).setIcon(R.drawable.ic_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
@@ -183,6 +189,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 		try {
 			lastSelectedIndex = -1;
 			totalMatched = 0;
+			AppConstants.MEMORY_GAME_PROCESSING = false;
 			
 			display = getWindowManager().getDefaultDisplay();
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -297,10 +304,10 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}	
 
@@ -323,7 +330,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			break;
 		default:
 			// Clicks are ignored while a pair is being resolved. The flag is cleared here on a
-			// repeat tap or a first card, and otherwise by the handler after the delay.
+			// repeat tap or a first card, otherwise by the handler after the delay or by a new board.
 			if (AppConstants.MEMORY_GAME_PROCESSING)
 				return;
 			while (i < optionsImages.length) {
@@ -333,6 +340,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 				if (view == optionsImages[i]) {
 					isShown[i]++;
 					AppConstants.MEMORY_GAME_PROCESSING = true;
+					final ImageView[] board = optionsImages;
 					Bitmap bitmap =null;
 					bitmap =ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "mem_"+selectedImages[i]);
 					if(bitmap==null){
@@ -381,7 +389,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 								public void run() {
 									try {
 										Thread.sleep(500);
-										handler.sendEmptyMessage(0);
+										handler.obtainMessage(0, board).sendToTarget();
 									} catch (InterruptedException e) {
 
 										e.printStackTrace();
@@ -404,7 +412,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 								public void run() {
 									try {
 										Thread.sleep(500);
-										handler.sendEmptyMessage(1);
+										handler.obtainMessage(1, board).sendToTarget();
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
@@ -428,6 +436,9 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A pair turned on a board that a level button has since replaced is dropped.
+			if (msg.obj != optionsImages)
+				return;
 			switch (msg.what) {
 			case 0:
 				// Both matched cards are hidden, not flipped back, so they drop out of play.
@@ -500,6 +511,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {

@@ -203,6 +203,9 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		// check.
 		if (mTts != null)
 			mTts.shutdown();
+		// onResume plays the intro and the question again.
+		if (player != null)
+			player.stop();
 	}
 
 	/**
@@ -242,6 +245,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (player != null)
+			player.release();
 	}
 
 	/**
@@ -257,8 +262,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		int j = 0;
 		while (list.size() < 4) {
 			int num = generator.nextInt(icons[AppConstants.SELECTED_INDEX].length);
-			if (!list.contains(num)) {
-				list.add(num);
+			if (!list.contains(icons[AppConstants.SELECTED_INDEX][num])) {
+				list.add(icons[AppConstants.SELECTED_INDEX][num]);
 				mThumbIds[j] = icons[AppConstants.SELECTED_INDEX][num];
 				// Keeps the row index, not the drawable id, so the same index selects the sound in
 				// labels.
@@ -275,12 +280,15 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		count = 0;
 		quizAdapter = new QuizAdapter(this);
 		gridView.setAdapter(quizAdapter);
+		gridView.setEnabled(true);
 
 		letterImage.setVisibility(View.GONE);
 		tl.setVisibility(View.GONE);
 
 		if (player != null && player.isPlaying())
 			player.stop();
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		playSound(labels[AppConstants.SELECTED_INDEX][options[selected]]);
 	}
@@ -334,6 +342,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 				firstTime = false;
 			}
 			player.setDataSource(afd.getFileDescriptor(), start, end);
+			afd.close();
 			player.prepare();
 			player.start();
 		} catch (Exception e) {
@@ -402,12 +411,12 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
-				// Running out of memory while decoding ends the app's own process.
-				android.os.Process.killProcess(android.os.Process.myPid());
+				// Running out of memory while decoding restarts the app and ends its own process.
 				Intent i = getPackageManager()
 						.getLaunchIntentForPackage(getPackageName());
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 
 			imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
@@ -442,27 +451,16 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 					// applause
 					try {
 						playSound("applause.mp3");
-						try {
-							// Blocks the UI thread while the sound plays on the player's own
-							// thread, so the next question appears only after this pause: 3 s for
-							// a first-try win, 2 s otherwise.
-							Thread.sleep(3000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					playSound("good_job.mp3");
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				}
-				handler.post(r);
+				// The next question appears after the sound has played: 3 s for a first-try win, 2 s
+				// otherwise. The grid takes no taps until then.
+				gridView.setEnabled(false);
+				handler.postDelayed(r, count == 0 ? 3000 : 2000);
 			} else {
 				playSound("beep4.mp3");
 				// A wrong cell is blanked but remains tappable. Tapping it again beeps and counts
@@ -563,6 +561,8 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	public void onClick(View view) {
 		if (player != null && player.isPlaying())
 			player.stop();
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		playSound(labels[AppConstants.SELECTED_INDEX][options[selected]]);
 	}

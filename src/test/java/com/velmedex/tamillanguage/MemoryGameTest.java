@@ -168,6 +168,29 @@ public class MemoryGameTest {
 		assertEquals("Memory Game:1600", title(game));
 	}
 
+	/** A level tapped while a pair waits out its delay deals a fresh board that plays on. */
+	@Test
+	public void levelDuringThePairDelayDealsAPlayableBoard() throws Exception {
+		MemoryGame game = (MemoryGame) AppFlow.open(3, 1);
+		List<ImageButton> cards = cards(game);
+		cards.get(0).performClick();
+		cards.get(other(game, 0)).performClick();
+		game.findViewById(R.id.easy).performClick();
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+		turn(game, 0, partner(game, 0));
+		assertEquals(View.INVISIBLE, cards(game).get(0).getVisibility());
+
+		int a = other(game, 0);
+		cards(game).get(a).performClick();
+		cards(game).get(partner(game, a)).performClick();
+		game.findViewById(R.id.medium).performClick();
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ImageButton card : cards(game))
+			assertEquals(View.VISIBLE, card.getVisibility());
+	}
+
 	/** Tapping the first card again keeps it as the first pick and starts nothing. */
 	@Test
 	public void sameCardTwiceStaysFirstPick() throws Exception {

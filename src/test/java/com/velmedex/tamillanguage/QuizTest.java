@@ -1,8 +1,10 @@
 package com.velmedex.tamillanguage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +84,11 @@ public class QuizTest {
 		AppFlow.tap(grid, quiz.selected);
 		assertEquals("applause.mp3", playing(quiz));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(before, grid.getAdapter());
+		assertFalse(grid.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNotSame(before, grid.getAdapter());
+		assertTrue(grid.isEnabled());
 		assertEquals(asked(quiz), playing(quiz));
 
 		// wrong: a beep and that cell blanked
@@ -88,5 +97,26 @@ public class QuizTest {
 		assertEquals("beep4.mp3", playing(quiz));
 		assertEquals(R.drawable.empty, quiz.mThumbIds[wrong]);
 		assertEquals(R.drawable.empty, grid.getAdapter().getItem(wrong));
+	}
+
+	/** Words quiz: the row holds one picture twice; a question still shows four different pictures. */
+	@Test
+	public void questionNeverShowsAPictureTwice() throws Exception {
+		Quiz quiz = (Quiz) AppFlow.open(2, 2);
+		assertEquals(quiz.icons[2][9], quiz.icons[2][29]);
+		quiz.generator = new Random() {
+			int[] next = { 9, 29, 0, 1, 2 };
+			int k;
+
+			@Override
+			public int nextInt(int bound) {
+				return next[k++ % next.length] % bound;
+			}
+		};
+		quiz.r.run();
+		Set<Integer> shown = new HashSet<>();
+		for (int id : quiz.mThumbIds)
+			shown.add(id);
+		assertEquals(4, shown.size());
 	}
 }
