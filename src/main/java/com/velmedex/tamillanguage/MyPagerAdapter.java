@@ -25,7 +25,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	private	Activity mContext;
 	Typeface myTypeface;
 
-	int	dp;
+	float	dp;
 	
 	public MyPagerAdapter(Activity c)
 	{
@@ -34,7 +34,7 @@ public class MyPagerAdapter extends PagerAdapter {
 		Typeface.createFromAsset(((BookDetailsActivity)mContext).getAssets(),  "Pothana2000.ttf");
 		
 		DisplayMetrics metrics = c.getResources().getDisplayMetrics();
-		dp = (int) (metrics.densityDpi/160f);
+		dp = metrics.densityDpi/160f;
 	}
 
 	/**
@@ -69,11 +69,11 @@ public class MyPagerAdapter extends PagerAdapter {
 			letter_img.setImageBitmap(bitmap);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = mContext.getPackageManager()
 					.getLaunchIntentForPackage(mContext.getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		
 		TextView text2 = (TextView) v.findViewById(R.id.word1);
@@ -84,7 +84,7 @@ public class MyPagerAdapter extends PagerAdapter {
 			text2.setText(tel_words[AppConstants.SELECTED_BOOK][position]+" - "+eng_words[AppConstants.SELECTED_BOOK][position]);
 		}
 		
-		// dp is truncated to an int, so 240 dpi (scale 1.5) gives 1 and a base size of 10. MEDIUM
+		// dp is the density scale, so 240 dpi (scale 1.5) gives a base size of 15. MEDIUM
 		// and LARGE both use 35 times dp.
 		text2.setTextSize(dp*10);
 		if(AppConstants.SIZE == AppConstants.MEDIUM){
@@ -103,11 +103,11 @@ public class MyPagerAdapter extends PagerAdapter {
 			img.setImageBitmap(bitmap);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = mContext.getPackageManager()
 					.getLaunchIntentForPackage(mContext.getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 
 		((ViewPager) collection).addView(v, 0);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class MyWordsAdapter extends PagerAdapter {
 
 	Typeface myTypeface;
-	int dp;
+	float dp;
 
 	private int[][] letterIcons = {
 			{ R.drawable.apple, R.drawable.banana, R.drawable.berry,
@@ -113,8 +113,8 @@ public class MyWordsAdapter extends PagerAdapter {
 				((WordsDetailsActivity) mContext).getAssets(),
 				"Pothana2000.ttf");
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		// This truncates the density scale to a whole number: 240 dpi gives 1 and 480 dpi gives 3.
-		dp = (int) (metrics.densityDpi / 160f);
+		// The density scale: 120 dpi gives 0.75, 240 dpi gives 1.5 and 480 dpi gives 3.
+		dp = metrics.densityDpi / 160f;
 	}
 
 	@Override
@@ -154,11 +154,11 @@ public class MyWordsAdapter extends PagerAdapter {
 			letter_img.setImageBitmap(bmp);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = mContext.getPackageManager()
 					.getLaunchIntentForPackage(mContext.getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		
 
@@ -191,11 +191,11 @@ public class MyWordsAdapter extends PagerAdapter {
 
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			android.os.Process.killProcess(android.os.Process.myPid());
 			Intent i = mContext.getPackageManager()
 					.getLaunchIntentForPackage(mContext.getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(i);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 
 		((ViewPager) collection).addView(layout, 0);

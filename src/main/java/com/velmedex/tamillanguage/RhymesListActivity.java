@@ -199,17 +199,17 @@ public class RhymesListActivity extends SherlockActivity implements MenuItem.OnM
 	}
 
 	/**
-	 * Builds rhymesUrls parallel to rhymesName and launches only the first entry. currentIndex 0
+	 * Builds rhymesUrls parallel to rhymesList and launches only the first entry. currentIndex 0
 	 * marks the position within rhymesUrls.
 	 */
 	void playAll() {
 		AppConstants.paused = true;
-		AppConstants.rhymesUrls = new String[rhymesName.length];
-		for (int i = 0; i < rhymesName.length; i++) {
+		AppConstants.rhymesUrls = new String[rhymesList.length];
+		for (int i = 0; i < rhymesList.length; i++) {
 			RhymeDetails rhymeDetails;
 			for (int j = 0; j < AppConstants.rhymes.size(); j++) {
 				rhymeDetails = (RhymeDetails) AppConstants.rhymes.get(j);
-				if (rhymeDetails.RHYME_NAME.equals(rhymesName[i])) {
+				if (rhymeDetails.RHYME_NAME.equals(rhymesList[i])) {
 					AppConstants.rhymesUrls[i] = rhymeDetails.URL;
 					break;
 				}
@@ -217,7 +217,7 @@ public class RhymesListActivity extends SherlockActivity implements MenuItem.OnM
 		}
 		//  launch YouTube player
 		try {
-			// An empty rhymesName gives a zero-length array, which cancels Play All.
+			// An empty rhymesList gives a zero-length array, which cancels Play All.
 			if (AppConstants.rhymesUrls != null && AppConstants.rhymesUrls.length > 0) {
 				AppConstants.currentIndex = 0;
 				AppConstants.URL = AppConstants.rhymesUrls[0];
@@ -271,7 +271,7 @@ public class RhymesListActivity extends SherlockActivity implements MenuItem.OnM
 				AlertDialog alert = builder.create();
 				alert.show();
 			}
-			// Only the displayed list is sorted. rhymesName keeps catalogue order, so Play All
+			// Only the displayed list is sorted. rhymesList keeps catalogue order, so Play All
 			// follows catalogue order, not screen order.
 			Collections.sort(list, new Comparator() {
 				public int compare(Object o1, Object o2) {

@@ -67,6 +67,8 @@ public class WordsDetailsActivity extends SherlockActivity implements
 	
 
 	private boolean firstItem = true;
+	private BroadcastReceiver mReceiver;
+	private Thread autoPlay;
 
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -97,7 +99,7 @@ public class WordsDetailsActivity extends SherlockActivity implements
 				
 		myPager.setCurrentItem(AppConstants.SELECTED_INDEX);
 		myPager.setOnPageChangeListener(this);
-		selectedIndex = 0;
+		selectedIndex = AppConstants.SELECTED_INDEX;
 		 
 		// Queued on the main looper, so the first sound starts after onCreate returns.
 		handler.sendEmptyMessage(0);
@@ -114,7 +116,6 @@ public class WordsDetailsActivity extends SherlockActivity implements
 			IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 	        filter.addAction(Intent.ACTION_SCREEN_OFF);
 	        filter.addAction(Intent.ACTION_USER_PRESENT);
-	        BroadcastReceiver mReceiver;    
 	        mReceiver = new ScreenReceiver();
 	        // Any exception from registering is swallowed, and the activity carries on without the
 	        // receiver.
@@ -165,9 +166,19 @@ public class WordsDetailsActivity extends SherlockActivity implements
 			mTts.shutdown();
 		}
 		
-		// Clearing the flag makes the auto-play thread leave its loop after its current 5-second
-		// sleep.
+		// Clearing the flag and waking the auto-play thread from its 5-second sleep makes it leave
+		// its loop at once.
 		AppConstants.playing = false;
+		if (autoPlay != null)
+			autoPlay.interrupt();
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(mReceiver);
+		} catch(Exception e) {
+		}
 	}
 
 	@Override
@@ -325,7 +336,7 @@ public class WordsDetailsActivity extends SherlockActivity implements
 		if (v == play) {	
 			if(AppConstants.playing == false){
 		    	AppConstants.playing = true;
-		    	new Thread(){
+		    	autoPlay = new Thread(){
 		    		public void run() {
 		    			// Stops before the "" page. For example, a row of 11 plays pages 0 to 9, 5
 		    			// seconds each, and ends with the index at 10.
@@ -347,9 +358,11 @@ public class WordsDetailsActivity extends SherlockActivity implements
 		    				AppConstants.SELECTED_INDEX = 0;
 		    			}
 		    		};
-		    	}.start();
+		    	};
+		    	autoPlay.start();
 			} else{
 		    	AppConstants.playing = false;
+		    	autoPlay.interrupt();
 		    }
 			// Updates the icon at once; the thread sends another message 2 when it exits.
 			handler.sendEmptyMessage(2);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,8 +23,12 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Letters and Words books, Free Apps and Share, each from the home screen.
@@ -74,6 +80,61 @@ public class BooksTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(AppConstants.playing);
 		assertEquals(page + 1, pager.getCurrentItem());
+
+		// stop and play again at once: the stopped run ends, one run goes on
+		words.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		View play = words.findViewById(R.id.play);
+		for (int i = 0; i < 3; i++) {
+			play.performClick();
+			Thread.sleep(100);
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("THR " + t.getClass().getName() + " " + t.isAlive() + " idx=" + AppConstants.SELECTED_INDEX + " on=" + AppConstants.SCREEN_ON + " p=" + AppConstants.playing);
+		assertEquals(1, autoPlayRuns());
+		play.performClick();
+	}
+
+	/** Book 0 opened again on a later page (as after a turn of the screen) plays that page. */
+	@Test
+	public void wordsBookReopenedPlaysThePageItShows() throws Exception {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+		TamilAlphabets home = AppFlow.home();
+		AppFlow.tap((AdapterView<?>) home.findViewById(R.id.home_grid), 4);
+		Activity books = AppFlow.next(home);
+		AppFlow.tap((AdapterView<?>) books.findViewById(R.id.grid_view), 0);
+		ActivityController<WordsDetailsActivity> words = Robolectric
+				.buildActivity(WordsDetailsActivity.class, shadowOf(books).getNextStartedActivity()).setup();
+		((ViewPager) words.get().findViewById(R.id.myfivepanelpager)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		words.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		int page = ((ViewPager) words.get().findViewById(R.id.myfivepanelpager)).getCurrentItem();
+		assertTrue(page > 0);
+		AssetFileDescriptor afd = words.get().getAssets().openFd(words.get().sounds[0][page]);
+		assertEquals(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
+				shadowOf(player(words.get())).getDataSource());
+		DataSource.reset();
+	}
+
+	/** On a 120 dpi screen the letter and word captions still have a size. */
+	@Test
+	@Config(qualifiers = "ldpi")
+	public void captionsShowOnALowDensityScreen() throws Exception {
+		assertTrue(((TextView) shown(pager(AppFlow.open(0, 0))).findViewById(R.id.word1)).getTextSize() > 0);
+		assertTrue(((TextView) shown(pager(AppFlow.open(4, 1))).findViewById(R.id.word1)).getTextSize() > 0);
+	}
+
+	private static ViewPager pager(Activity book) {
+		return (ViewPager) book.findViewById(R.id.myfivepanelpager);
+	}
+
+	/** Auto-play threads of the words book still running. */
+	private static int autoPlayRuns() {
+		int runs = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getClass().getEnclosingClass() == WordsDetailsActivity.class)
+				runs++;
+		return runs;
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class RhymesTest {
 		rhymes.onOptionsItemSelected(AppFlow.item("Play All", 0));
 		assertTrue(AppConstants.PLAY_ALL);
 		assertEquals("ytv://tmKXPDZpAem", shadowOf(rhymes).getNextStartedActivity().getDataString());
+		assertEquals(14, AppConstants.rhymesUrls.length);
+		assertNotNull(AppConstants.rhymesUrls[13]);
 
 		rhymes.onOptionsItemSelected(AppFlow.item("Info", 0));
 		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
