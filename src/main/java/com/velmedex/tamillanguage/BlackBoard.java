@@ -211,6 +211,7 @@ public class BlackBoard extends SherlockActivity implements View.OnClickListener
 		}else
 		if(view == colorPicker){
 			isFgColor = true;
+			isBgColor = false;
 			cpd.show();
 		}else if(view==play){
 			// Playback and recording apply only to the pen view and are ignored in bubble mode.
@@ -220,6 +221,7 @@ public class BlackBoard extends SherlockActivity implements View.OnClickListener
 			mcv.playTrace();
 		} else if(view == bgcolor){
 			isBgColor = true;
+			isFgColor = false;
 			cpd.show();
 		}else if(view == stopRecording){
 			if(mcv.getVisibility() == View.GONE)
@@ -339,7 +341,7 @@ public class BlackBoard extends SherlockActivity implements View.OnClickListener
 	}
 	
 	public void colorChanged(int color) {
-		// The flags record which button opened the shared dialog and are cleared on the first
+		// The flags record which button last opened the shared dialog and are cleared on the first
 		// callback. A background change also clears the visible drawing.
 		if(isBgColor){
 			isBgColor = false;

@@ -254,8 +254,17 @@ public class HandWriting extends SherlockActivity implements
 		mgp.stopAnimation();
 		paused = true;
 		Log.d("####", "Stop");
-		if (mTts != null)
+		// The engine is made again by the data check that onResume runs; onResume also plays the
+		// letter's sound again.
+		if (mTts != null) {
 			mTts.shutdown();
+			mTts = null;
+			downloadtts = true;
+		}
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -278,7 +287,8 @@ public class HandWriting extends SherlockActivity implements
 
 		} else {
 
-			// The TTS data check runs only once. Refusing the install keeps it off.
+			// The TTS data check runs once, and again after onStop has shut the engine down.
+			// Refusing the install keeps it off.
 			if (downloadtts) {
 				downloadtts = false;
 				initialize();
@@ -450,8 +460,8 @@ public class HandWriting extends SherlockActivity implements
 
 		}
 
-		if (v.getId() != R.id.play || v.getId() != R.id.record
-				|| v.getId() != R.id.stop_recording) {
+		if (v.getId() != R.id.play && v.getId() != R.id.record
+				&& v.getId() != R.id.stop_recording) {
 			mgp.resetDrawing();
 			mgp.resetCanvas();
 		}
@@ -528,13 +538,14 @@ public class HandWriting extends SherlockActivity implements
 		case 4:
 		case 5:
 		case 6:
-			// Cells 0..6 open the colour picker. A new dialog is built on each touch.
+			// Cells 0..6 open the colour picker. A new dialog is built when none is showing, so the
+			// move and up events of the same touch open no more.
 			mPaint = new Paint();
 			mPaint.setColor(Color.RED);
 			mPaint.setColor(Color.BLUE);
-			cpd = new ColorPickerDialog(this, this, mPaint.getColor());
 
 			if (!cpd.isShowing()) {
+				cpd = new ColorPickerDialog(this, this, mPaint.getColor());
 				cpd.show();
 			}
 
@@ -585,7 +596,6 @@ public class HandWriting extends SherlockActivity implements
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// success, create the TTS instance
 				mTts = new TextToSpeech(this, this);
-				mTts.setLanguage(Locale.US);
 			} else {
 				// missing data, install it
 
@@ -642,6 +652,7 @@ public class HandWriting extends SherlockActivity implements
 
 			mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
 					startOffset, length);
+			fileDescriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {
@@ -661,6 +672,8 @@ public class HandWriting extends SherlockActivity implements
 
 	@Override
 	public void onInit(int arg0) {
+		if (arg0 == TextToSpeech.SUCCESS)
+			mTts.setLanguage(Locale.US);
 
 		// Bounds are checked before indexing, since this callback arrives asynchronously after
 		// engine creation.

@@ -178,10 +178,11 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 				readLines(((HandWriting) mContext).getTraceName());
 			}
 
-			// start() is only called when the thread is not already running. Otherwise a new
-			// thread is created.
+			// A thread that is not running is replaced by a new one, since a thread starts only
+			// once. Without a thread a new one is created too.
 			if (this.thread != null) {
 				if (!thread.isRunnung()) {
+					thread = new DrawThread(getHolder(), this);
 					thread.setRunning(true);
 					thread.start();
 				}
@@ -219,6 +220,7 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 			pointSleep = 300;
 			if (this.thread != null) {
 				if (!thread.isRunnung()) {
+					thread = new DrawThread(getHolder(), this);
 
 					thread.setRunning(true);
 
@@ -242,6 +244,7 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
 		Log.d(TAG, "Surface is being destroyed");
+		stopAnimation();
 
 		Log.d(TAG, "Thread was shut down cleanly");
 
@@ -329,12 +332,11 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 							canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
 						}
 					} catch (OutOfMemoryError e) {
-						android.os.Process.killProcess(android.os.Process.myPid());
-
 						Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 
 						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						mContext.startActivity(i);
+						android.os.Process.killProcess(android.os.Process.myPid());
 					} catch (Exception e) {
 
 					}
@@ -355,12 +357,11 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 							canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
 						}
 					} catch (OutOfMemoryError e) {
-						android.os.Process.killProcess(android.os.Process.myPid());
-
 						Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 
 						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						mContext.startActivity(i);
+						android.os.Process.killProcess(android.os.Process.myPid());
 					} catch (Exception e) {
 
 					}
@@ -379,12 +380,11 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 						canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
 					}
 				} catch (OutOfMemoryError e) {
-					android.os.Process.killProcess(android.os.Process.myPid());
-
 					Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(i);
+					android.os.Process.killProcess(android.os.Process.myPid());
 				} catch (Exception e) {
 
 				}
@@ -683,6 +683,8 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 			if (!f.canRead()) {
 			}
 			File file1 = new File(f, ((HandWriting) mContext).getTraceName());
+			if (in != null)
+				in.close();
 			if (file1.exists()) {
 				in = new BufferedReader(new InputStreamReader(new FileInputStream(file1)));
 			} else {
@@ -702,7 +704,7 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 			// The drawing is cleared before the file is closed.
 			resetDrawing();
 			fos.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -774,7 +776,6 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 								mPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
 								mX = x;
 								mY = y;
-								mPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
 
 							}
 							break;

@@ -58,7 +58,7 @@ public class MyCustomView extends View {
 	@SuppressLint("WrongCall")
 	private Handler handler = new Handler(){
 		public void handleMessage(Message message){
-			onDraw(canvas);
+			invalidate();
 		}
 	};
 	Canvas canvas;
@@ -134,7 +134,6 @@ public class MyCustomView extends View {
 								mPath.quadTo(mX, mY, (x + mX)/2, (y + mY)/2);
 								mX = x;
 								mY = y;
-								mPath.quadTo(mX, mY, (x + mX)/2, (y + mY)/2);
 							}
 							invalidate();
 							break;
@@ -279,6 +278,8 @@ public class MyCustomView extends View {
 		try {
 			File appSDcacheDir = ((BlackBoard)mContext).getExternalCacheDir();
 			File outputFile = new File(appSDcacheDir,"drawing");
+			if(in != null)
+				in.close();
 			if(outputFile.exists())
 				in = new BufferedReader(new InputStreamReader(new FileInputStream(outputFile)));
 			else {
@@ -305,14 +306,15 @@ public class MyCustomView extends View {
     	try {
 			resetDrawing();
 			fos.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
     	AppConstants.traceRecording = false;
     }
     
     /**
-     * Returns false when the cache directory is not writable or the file cannot be opened.
+     * Returns false when the cache directory is missing or not writable or the file cannot be
+     * opened.
      * traceRecording is set before either check. Opening the stream replaces any earlier
      * recording.
      */
@@ -330,7 +332,7 @@ public class MyCustomView extends View {
 				fos = new FileOutputStream(outputFile);
 				success = true;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
 		}

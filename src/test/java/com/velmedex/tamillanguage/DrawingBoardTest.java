@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +53,9 @@ public class DrawingBoardTest {
 	public void penTakesTheGridsAndThePickersColours() throws Exception {
 		touchCell((GridView) bb.findViewById(R.id.grid_view), 1);
 		assertEquals(0xFFFF0000, livePaint(pen).getColor());
+		// a background picker closed unused leaves the next pen pick to the pen
+		bb.findViewById(R.id.bgcolor).performClick();
+		ShadowDialog.getLatestDialog().cancel();
 		bb.findViewById(R.id.colorPicker).performClick();
 		int green = WritingTest.pick(120);
 		assertEquals(green, livePaint(pen).getColor());
@@ -102,10 +107,13 @@ public class DrawingBoardTest {
 		File drawing = new File(bb.getExternalCacheDir(), "drawing");
 		assertEquals("0,30.0,40.0,\n1,130.0,140.0,\n2,\n", new String(Files.readAllBytes(drawing.toPath())));
 
+		ShadowLegacyCanvas last = frame(pen);
+		String lastFrame = last.getDescription();
 		bb.findViewById(R.id.play).performClick();
-		// the first replayed frame is posted from a thread after 100 ms
+		// the first replayed frame is asked for from a thread after 100 ms, as a new frame
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(lastFrame, last.getDescription());
 		boolean replayed = false;
 		for (int i = 0; i < 6 && AppConstants.tracePlaying; i++) {
 			replayed |= frame(pen).getDescription().contains(stroke);

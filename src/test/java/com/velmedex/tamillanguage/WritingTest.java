@@ -2,9 +2,12 @@ package com.velmedex.tamillanguage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,12 +19,16 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -44,7 +51,10 @@ public class WritingTest {
 
 	/** Opens a Writing cell and gives its board a surface, as the host's callbacks do. */
 	static HandWriting board(int cell) throws Exception {
-		HandWriting hw = (HandWriting) AppFlow.open(1, cell);
+		return surface((HandWriting) AppFlow.open(1, cell));
+	}
+
+	static HandWriting surface(HandWriting hw) {
 		hw.mgp.surfaceCreated(hw.mgp.getHolder());
 		hw.mgp.surfaceChanged(hw.mgp.getHolder(), 0, 480, 800);
 		return hw;
@@ -67,6 +77,22 @@ public class WritingTest {
 		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		ShadowLegacyCanvas c = frame(board);
 		return c.getDrawnPathPaint(c.getPathPaintHistoryCount() - 1);
+	}
+
+	/** The stroke layer is cleared in place: only a canvas on it that notes clears sees that. */
+	static PorterDuff.Mode[] noteClears(MyBoardPanel board) throws Exception {
+		final PorterDuff.Mode[] cleared = { null };
+		Field strokes = MyBoardPanel.class.getDeclaredField("mCanvas");
+		Field layer = MyBoardPanel.class.getDeclaredField("mBitmap");
+		strokes.setAccessible(true);
+		layer.setAccessible(true);
+		strokes.set(board, new Canvas((Bitmap) layer.get(board)) {
+			@Override
+			public void drawColor(int color, PorterDuff.Mode mode) {
+				cleared[0] = mode;
+			}
+		});
+		return cleared;
 	}
 
 	static int icon(View view) {
@@ -128,7 +154,9 @@ public class WritingTest {
 		assertEquals("0,40.0,50.0,\n1,140.0,150.0,\n2,\n", new String(Files.readAllBytes(trace.toPath())));
 		String stroke = Pattern.quote("Path [Point(40.0,50.0,MOVE_TO), Point(140.0,150.0,LINE_TO)]");
 		int before = frame(hw.mgp).getDescription().split(stroke).length;
+		PorterDuff.Mode[] cleared = noteClears(hw.mgp);
 		hw.play.performClick();
+		assertNull(cleared[0]);
 		// a recorded line a frame: down, move, then up commits the stroke to the board again
 		assertTrue(frame(hw.mgp).getDescription().endsWith("\nPath [Point(40.0,50.0,MOVE_TO)]"));
 		frame(hw.mgp);
@@ -142,16 +170,14 @@ public class WritingTest {
 		HandWriting hw = board(1);
 		hw.colorPicker.performClick();
 		assertEquals(pick(0), livePaint(hw.mgp).getColor());
-		// the stroke layer is cleared in place: only a canvas that notes it sees that
-		final PorterDuff.Mode[] cleared = { null };
-		Field strokes = MyBoardPanel.class.getDeclaredField("mCanvas");
-		strokes.setAccessible(true);
-		strokes.set(hw.mgp, new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawColor(int color, PorterDuff.Mode mode) {
-				cleared[0] = mode;
-			}
-		});
+		// a colour cell touched (down, move, up) opens one picker
+		int shown = ShadowDialog.getShownDialogs().size();
+		GridView grid = (GridView) hw.findViewById(R.id.grid_view);
+		View cell = grid.getChildAt(0);
+		AppFlow.stroke(grid, cell.getLeft() + 5, cell.getTop() + 5, cell.getLeft() + 9, cell.getTop() + 9);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals(pick(60), livePaint(hw.mgp).getColor());
+		PorterDuff.Mode[] cleared = noteClears(hw.mgp);
 		hw.clear.performClick();
 		assertEquals(PorterDuff.Mode.CLEAR, cleared[0]);
 	}
@@ -172,9 +198,28 @@ public class WritingTest {
 		assertEquals(62.5f + 31.25f, c.getDrawnCircle(1).centerX, 0.01);
 	}
 
+	/** The board's drawing thread ends with its surface and runs again when the surface is back. */
+	@Test
+	public void drawingThreadFollowsTheSurface() throws Exception {
+		HandWriting hw = board(1);
+		DrawThread first = hw.mgp.getMainThread();
+		hw.mgp.surfaceDestroyed(hw.mgp.getHolder());
+		first.join(1000);
+		assertFalse(first.isAlive());
+		hw.mgp.surfaceCreated(hw.mgp.getHolder());
+		hw.mgp.surfaceChanged(hw.mgp.getHolder(), 0, 480, 800);
+		assertTrue(hw.mgp.getMainThread().isAlive());
+		assertFalse(hw.isFinishing());
+		hw.mgp.stopAnimation();
+	}
+
 	@Test
 	public void nextShapeIsShownAndSpoken() throws Exception {
-		HandWriting hw = board(3);
+		Activity books = AppFlow.openTile(1);
+		AppFlow.tap((AdapterView<?>) books.findViewById(R.id.grid_view), 3);
+		ActivityController<HandWriting> screen = Robolectric
+				.buildActivity(HandWriting.class, shadowOf(books).getNextStartedActivity()).setup();
+		HandWriting hw = surface(screen.get());
 		assertEquals("Triangle", hw.getSupportActionBar().getTitle());
 		shadowOf(hw).receiveResult(shadowOf(hw).getNextStartedActivity(), TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -183,5 +228,14 @@ public class WritingTest {
 		hw.next.performClick();
 		assertEquals("Rectangle", hw.getSupportActionBar().getTitle());
 		assertTrue(shadowOf(tts).getLastSpokenText().startsWith("Rectangle"));
+
+		// back from the background, a new engine speaks
+		screen.pause().stop().restart().start().resume();
+		shadowOf(hw).receiveResult(shadowOf(hw).getNextStartedActivity(), TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		TextToSpeech again = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		assertNotSame(tts, again);
+		shadowOf(again).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		hw.next.performClick();
+		assertTrue(shadowOf(again).getLastSpokenText().startsWith("Square"));
 	}
 }
