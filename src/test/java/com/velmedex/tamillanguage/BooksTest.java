@@ -46,7 +46,7 @@ public class BooksTest {
 	@Test
 	public void lettersBookShowsPagesAndSwipes() throws Exception {
 		Activity book = AppFlow.open(0, 0);
-		ViewPager pager = (ViewPager) book.findViewById(R.id.myfivepanelpager);
+		ViewPager pager = pager(book);
 		assertEquals(13, pager.getAdapter().getCount());
 		View page = shown(pager);
 		assertEquals("Amma - Mother", caption(page));
@@ -60,7 +60,7 @@ public class BooksTest {
 	@Test
 	public void wordsBookPlaysEachPageAndAutoPlayStopsWithTheScreen() throws Exception {
 		WordsDetailsActivity words = (WordsDetailsActivity) AppFlow.open(4, 1);
-		ViewPager pager = (ViewPager) words.findViewById(R.id.myfivepanelpager);
+		ViewPager pager = pager(words);
 		assertEquals("Karadi - Bear", caption(shown(pager)));
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player(words)).getState());
 
@@ -104,11 +104,11 @@ public class BooksTest {
 		AppFlow.tap((AdapterView<?>) books.findViewById(R.id.grid_view), 0);
 		ActivityController<WordsDetailsActivity> words = Robolectric
 				.buildActivity(WordsDetailsActivity.class, shadowOf(books).getNextStartedActivity()).setup();
-		((ViewPager) words.get().findViewById(R.id.myfivepanelpager)).setCurrentItem(3);
+		pager(words.get()).setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		words.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
-		int page = ((ViewPager) words.get().findViewById(R.id.myfivepanelpager)).getCurrentItem();
+		int page = pager(words.get()).getCurrentItem();
 		assertTrue(page > 0);
 		AssetFileDescriptor afd = words.get().getAssets().openFd(words.get().sounds[0][page]);
 		assertEquals(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
