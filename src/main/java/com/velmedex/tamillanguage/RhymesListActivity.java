@@ -228,6 +228,8 @@ public class RhymesListActivity extends SherlockActivity implements MenuItem.OnM
 	    		AppConstants.PLAY_ALL = false;
 	    	}
 		} catch(Exception e) {
+			AppConstants.PLAY_ALL = false;
+			AppConstants.paused = false;
 			e.printStackTrace();
 		}
 	}

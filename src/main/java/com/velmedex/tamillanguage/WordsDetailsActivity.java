@@ -175,6 +175,8 @@ public class WordsDetailsActivity extends SherlockActivity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
 		try {
 			unregisterReceiver(mReceiver);
 		} catch(Exception e) {
@@ -322,6 +324,7 @@ public class WordsDetailsActivity extends SherlockActivity implements
 			
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
 					end);
+			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (Exception e) {
