@@ -27,7 +27,7 @@ public class DrawThread extends Thread {
 		this.running = running;
 	}
 
-	public boolean isRunnung() {
+	public boolean isRunning() {
 		return running;
 	}
 

@@ -174,7 +174,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	}
-	public void displayErrorMesssage(){
+	public void displayErrorMessage(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Unable to connect to network. Please check network settings")
 		.setCancelable(false)

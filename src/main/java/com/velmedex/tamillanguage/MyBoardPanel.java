@@ -181,7 +181,7 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 			// A thread that is not running is replaced by a new one, since a thread starts only
 			// once. Without a thread a new one is created too.
 			if (this.thread != null) {
-				if (!thread.isRunnung()) {
+				if (!thread.isRunning()) {
 					thread = new DrawThread(getHolder(), this);
 					thread.setRunning(true);
 					thread.start();
@@ -219,7 +219,7 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 		try {
 			pointSleep = 300;
 			if (this.thread != null) {
-				if (!thread.isRunnung()) {
+				if (!thread.isRunning()) {
 					thread = new DrawThread(getHolder(), this);
 
 					thread.setRunning(true);

@@ -154,7 +154,7 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
     protected void onSaveInstanceState(Bundle outState) {
     }
     
-    public void displayErrorMesssage()
+    public void displayErrorMessage()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Unable to connect to network. Please check network settings")
@@ -237,7 +237,7 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 	       		Toast.makeText(TamilAlphabets.this, "Unable to retrieve data from server, currently showing offline data only", 15).show();
 				break;
 			case 1:
-				displayErrorMesssage();
+				displayErrorMessage();
 				break;
 			default:
 				break;
