@@ -131,7 +131,7 @@ public class AdUtils {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                     int id) {
-                            	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
+                            	Intent intent = new Intent(Intent.ACTION_VIEW, 
 	                            		Uri.parse(activity.getResources().getString(R.string.app_review_url)));
 	                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	                            activity.startActivity(intent);

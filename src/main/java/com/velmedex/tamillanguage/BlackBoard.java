@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdView;
  * Two stacked drawing views: mcv for pen strokes and mbv for bubbles. Only one is visible at a
  * time, and mPaint must follow the visible one.
  */
-public class BlackBoard extends SherlockActivity implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, com.velmedex.tamillanguage.ColorPickerDialog.OnColorChangedListener{
+public class BlackBoard extends SherlockActivity implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, ColorPickerDialog.OnColorChangedListener{
 	TextView blur,bubble;
 	SeekBar strokeWidth;
 	boolean initialized = false;
@@ -126,10 +126,10 @@ public class BlackBoard extends SherlockActivity implements View.OnClickListener
 			Intent i = new Intent(this,TamilAlphabets.class);
 			startActivity(i);
 		}else if(((String)item.getTitle()).equals("Share")){
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
-			i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-			i.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg));
+			i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+			i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg));
 			startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
 		}
 		return true;
@@ -336,7 +336,7 @@ public class BlackBoard extends SherlockActivity implements View.OnClickListener
 			if(strokeWidth.getProgress()<=2)
 				mPaint.setStrokeWidth(6);
 			else
-				mPaint.setStrokeWidth((strokeWidth.getProgress()*2));
+				mPaint.setStrokeWidth(strokeWidth.getProgress()*2);
 		}
 	}
 	

@@ -55,10 +55,10 @@ public class BookDetailsActivity extends SherlockActivity {
 			Intent i = new Intent(BookDetailsActivity.this, TamilAlphabets.class);
 			startActivity(i);
 		} else if(((String) item.getTitle()).equals("Share")) {
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
-			i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-			i.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg));
+			i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+			i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg));
 			startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
 		}
 		return true;

@@ -59,19 +59,19 @@ public class FingerPaint extends SherlockActivity implements View.OnClickListene
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if ((item.getItemId() == android.R.id.home)) {
+		if (item.getItemId() == android.R.id.home) {
 			// The home screen is started without finishing this one, so it remains on the back
 			// stack.
 			Intent i = new Intent(FingerPaint.this, TamilAlphabets.class);
 			startActivity(i);
 		} else if (((String) item.getTitle()).equals("Share")) {
 
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
 			i.putExtra(
-					android.content.Intent.EXTRA_SUBJECT,
+					Intent.EXTRA_SUBJECT,
 					getResources().getString(R.string.app_name));
-			i.putExtra(android.content.Intent.EXTRA_TEXT, getResources()
+			i.putExtra(Intent.EXTRA_TEXT, getResources()
 					.getString(R.string.share_msg));
 			startActivity(Intent.createChooser(i, getResources().getString(
 					R.string.app_name)));

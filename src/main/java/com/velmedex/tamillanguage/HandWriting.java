@@ -187,11 +187,11 @@ public class HandWriting extends SherlockActivity implements
 		menu.add("Help")
 				.setIcon(R.drawable.help)
 				.setShowAsAction(
-						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+						MenuItem.SHOW_AS_ACTION_ALWAYS);
 		menu.add("Share")
 				.setIcon(R.drawable.ic_share)
 				.setShowAsAction(
-						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+						MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		return true;
 	}
@@ -712,7 +712,7 @@ public class HandWriting extends SherlockActivity implements
 			if (strokeWidth.getProgress() <= 2) {
 				mgp.setPaintStrokeWidth(6);
 			} else {
-				mgp.setPaintStrokeWidth((int) (strokeWidth.getProgress() * 2));
+				mgp.setPaintStrokeWidth(strokeWidth.getProgress() * 2);
 			}
 		} else {
 			// Rate progress is clamped to at least 2. Then 6 gives lineGap 225, 3..5 give 125 and

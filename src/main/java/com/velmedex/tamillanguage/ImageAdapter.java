@@ -79,7 +79,7 @@ public class ImageAdapter extends BaseAdapter {
 		// The cache key combines "item_" with the drawable id, so each drawable is decoded and
 		// scaled only once while it stays cached.
 		Bitmap image = ImageUtilities.getBitmapFromMemCache(mContext,
-				String.valueOf("item_" + mThumbIds[AppConstants.SELECTED_CATEGORY][position]));
+				"item_" + mThumbIds[AppConstants.SELECTED_CATEGORY][position]);
 
 		if (image == null) {
 			image = ImageUtilities.createVideoCover(mContext.getResources(),
@@ -90,7 +90,7 @@ public class ImageAdapter extends BaseAdapter {
 			imageView.setImageBitmap(image);
 			// Save image to memory cache for future uses
 			ImageUtilities.addBitmapToMemoryCache(
-					String.valueOf("item_" + mThumbIds[AppConstants.SELECTED_CATEGORY][position]),
+					"item_" + mThumbIds[AppConstants.SELECTED_CATEGORY][position],
 					image);
 		} else {
 			imageView.setImageBitmap(image);

@@ -145,7 +145,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(("Share")).setIcon(R.drawable.ic_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add("Share").setIcon(R.drawable.ic_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
 
@@ -163,10 +163,10 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 				startActivity(i);
 			}
 		}else if (((String)item.getTitle()).equals("Share")) {
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
-			i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-			i.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg));
+			i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+			i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg));
 			startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
 		}
 		return true;

@@ -80,7 +80,7 @@ public class MyCustomView extends View {
         
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 		// This is the density scale relative to 160 dpi, so 320 dpi gives 2.0.
-		dp = (float) (metrics.densityDpi/160f);
+		dp = metrics.densityDpi/160f;
         mcv = this;
         
         mEmboss = new EmbossMaskFilter(new float[] { 1, 1, 1 }, 0.4f, 6, 3.5f);

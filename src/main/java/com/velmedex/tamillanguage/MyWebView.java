@@ -37,7 +37,7 @@ public class MyWebView extends SherlockActivity {
 		mWebView = (WebView) findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		
-		com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.ad);
+		AdView mAdView = (AdView) findViewById(R.id.ad);
 		// The ad request is tagged for child-directed treatment.
 		AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 		mAdView.loadAd(adRequest);      

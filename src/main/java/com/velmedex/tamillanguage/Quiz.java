@@ -48,7 +48,7 @@ import java.util.Random;
  */
 public class Quiz extends SherlockActivity implements AdapterView.OnItemClickListener,
 		View.OnTouchListener, MediaPlayer.OnCompletionListener, TextToSpeech.OnInitListener,
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	ImageView letterImage;
 	private TableLayout tl;
@@ -307,7 +307,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 			Intent i = new Intent(Quiz.this, TamilAlphabets.class);
 			startActivity(i);
 		} else if (((String) item.getTitle()).equals("Share")) {
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(
 					R.string.app_name));
@@ -392,7 +392,7 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		}
 
 		public long getItemId(int position) {
-			return (long) 0;
+			return 0;
 		}
 
 		// create a new ImageView for each item referenced by the Adapter

@@ -279,7 +279,7 @@ public class RhymesListActivity extends SherlockActivity implements MenuItem.OnM
 				public int compare(Object o1, Object o2) {
 					HashMap l1 = (HashMap) o1;
 					HashMap l2 = (HashMap) o2;
-					return ((String) l1.get("line1")).compareToIgnoreCase((String) (String) l2.get("line1"));
+					return ((String) l1.get("line1")).compareToIgnoreCase((String) l2.get("line1"));
 				}
 			});
 			SimpleAdapter notes = new SimpleAdapter(this, list, R.layout.list_item, new String[] { "line1" }, new int[] {

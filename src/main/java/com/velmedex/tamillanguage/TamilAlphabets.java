@@ -109,11 +109,11 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 		// The layout variant must tag home_grid. A tag other than small, medium or large leaves
 		// AppConstants.SIZE unchanged.
 		if(gridView.getTag().equals("small")) {
-        	AppConstants.SIZE = (AppConstants.SMALL);
+        	AppConstants.SIZE = AppConstants.SMALL;
         } else if(gridView.getTag().equals("medium")) {
-        	AppConstants.SIZE = (AppConstants.MEDIUM);
+        	AppConstants.SIZE = AppConstants.MEDIUM;
         } else if(gridView.getTag().equals("large")) {
-        	AppConstants.SIZE = (AppConstants.LARGE);
+        	AppConstants.SIZE = AppConstants.LARGE;
         }
 
         AdView ad = (AdView)this.findViewById( R.id.ad );
@@ -197,7 +197,7 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 	        }
 	        
             TextView tv = (TextView) MyView.findViewById(R.id.grid_item_text);
-            tv.setText((CharSequence) labels[position]);
+            tv.setText(labels[position]);
             
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 	        // Converts dp to pixels with 160 dpi as the baseline. At 320 dpi the scale is 2.0,

@@ -137,12 +137,12 @@ public class WordsDetailsActivity extends SherlockActivity implements
 			startActivity(i);
 		} else if(((String) item.getTitle()).equals("Share")) {
 			
-			Intent i = new Intent(android.content.Intent.ACTION_SEND); 
+			Intent i = new Intent(Intent.ACTION_SEND); 
   
 			i.setType("text/html");
              
-			i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-			i.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg));
+			i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+			i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg));
 			startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
 
 		}
@@ -343,7 +343,7 @@ public class WordsDetailsActivity extends SherlockActivity implements
 		    		public void run() {
 		    			// Stops before the "" page. For example, a row of 11 plays pages 0 to 9, 5
 		    			// seconds each, and ends with the index at 10.
-		    			while((AppConstants.SELECTED_INDEX) < sounds[AppConstants.SELECTED_BOOK].length-1 && AppConstants.playing==true && AppConstants.SCREEN_ON == true) { 
+		    			while(AppConstants.SELECTED_INDEX < sounds[AppConstants.SELECTED_BOOK].length-1 && AppConstants.playing==true && AppConstants.SCREEN_ON == true) { 
 				    		//Send a message so that it can be animated..
 				    		handler.sendEmptyMessage(1);
 				    		//Sleep for 5 secs.. 
