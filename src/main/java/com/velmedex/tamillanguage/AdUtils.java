@@ -50,8 +50,6 @@ public class AdUtils {
 	public static void setAdSize(Activity activity, AdView ad){
 		adMobView = ad;
 		metrics = activity.getResources().getDisplayMetrics();
-		int widthInDips = (int) ((float) metrics.densityDpi / 160.0f);
-	
 	}
 	
 	/**

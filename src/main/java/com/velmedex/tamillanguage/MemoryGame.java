@@ -341,8 +341,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 					isShown[i]++;
 					AppConstants.MEMORY_GAME_PROCESSING = true;
 					final ImageView[] board = optionsImages;
-					Bitmap bitmap =null;
-					bitmap =ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "mem_"+selectedImages[i]);
+					Bitmap bitmap =ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "mem_"+selectedImages[i]);
 					if(bitmap==null){
 						Bitmap temp = BitmapFactory.decodeResource(getResources(),selectedImages[i]);
 						// For the first two categories, images wider than 280 px are cropped to
@@ -451,8 +450,6 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 				lastSelectedIndex = -1;
 
 				if(totalMatched==count){
-					Random generator = new Random();
-					generator.nextInt(4);
 					LayoutInflater inflater = getLayoutInflater();
 
 					View layout = inflater.inflate(R.layout.custom_toast1,

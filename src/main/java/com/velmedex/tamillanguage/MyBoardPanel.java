@@ -344,13 +344,6 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 					String origLetter = ((HandWriting) mContext).getSelectedLetter();
 					String letter = TamilUtil.convertToTamil(0, origLetter);
 					displayLetter(canvas, letter);
-
-					int startY = (int) (250 * dp);
-					if (AppConstants.SIZE == AppConstants.LARGE) {
-						startY = (int) (450 * dp);
-					} else if (AppConstants.SIZE == AppConstants.MEDIUM) {
-						startY = (int) (350 * dp);
-					}
 				} else if (AppConstants.SELECTED_INDEX == 20) {
 					try {
 						if (mBitmap != null) {

@@ -125,8 +125,6 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 	// Loads the next question
 	Runnable r = new Runnable() {
 		public void run() {
-			if (gridView != null) {
-			}
 			initGrid();
 		}
 	};
@@ -218,9 +216,6 @@ public class Quiz extends SherlockActivity implements AdapterView.OnItemClickLis
 		if (bitmap != null)
 			imageView.setImageBitmap(bitmap);
 		else {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.outHeight = 100;
-			options.outWidth = 100;
 			Bitmap tempBitmap = BitmapFactory.decodeResource(getResources(),
 					resId);
 

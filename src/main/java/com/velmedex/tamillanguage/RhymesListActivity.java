@@ -81,9 +81,6 @@ public class RhymesListActivity extends SherlockActivity implements MenuItem.OnM
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (SampleList.THEME == R.style.Theme_Sherlock_Light) {
-		}
-
 		menu.add("Play All").setIcon(R.drawable.playall).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		menu.add("Info").setIcon(R.drawable.info).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		SubMenu subMenu1 = menu.addSubMenu("");
