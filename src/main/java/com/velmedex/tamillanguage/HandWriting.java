@@ -16,6 +16,7 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -408,7 +409,7 @@ public class HandWriting extends SherlockActivity implements
 				if (!accel.isShown()) {
 					accel.setVisibility(View.VISIBLE);
 				}
-				decel.performHapticFeedback(1);
+				decel.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				return;
 			} else {
 				decel.setVisibility(View.GONE);
@@ -421,7 +422,7 @@ public class HandWriting extends SherlockActivity implements
 				DrawThread.FRAME_PERIOD = 1000 / fps;
 				if (!decel.isShown())
 					decel.setVisibility(View.VISIBLE);
-				accel.performHapticFeedback(1);
+				accel.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
 				return;
 			} else {

@@ -95,8 +95,7 @@ public class ImageAdapter extends BaseAdapter {
 		} else {
 			imageView.setImageBitmap(image);
 		}
-		// These sizes repeat the 72×100 dp cover size above.
-		imageView.setLayoutParams(new AbsListView.LayoutParams((int)(72 * density), (int)(100* density)));
+		imageView.setLayoutParams(new AbsListView.LayoutParams(coverWidth, coverHeight));
 
 		return imageView;
 		

@@ -238,7 +238,7 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 			}
 			tr1 = new TableRow(this);
 			tl.addView(tr1);
-			tl.setGravity(1);
+			tl.setGravity(Gravity.CENTER_HORIZONTAL);
 			List<Integer> list = new ArrayList<Integer>();
 
 			Random rnd = new Random(System.currentTimeMillis());
@@ -269,13 +269,13 @@ public class MemoryGame extends SherlockActivity implements View.OnClickListener
 				}
 			}
 
-			quizBitmap =ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "mem_2130837831");
+			quizBitmap =ImageUtilities.getBitmapFromMemCache(getApplicationContext(), "mem_" + R.drawable.memory_icon);
 			if(quizBitmap==null){
 				Bitmap temp = BitmapFactory.decodeResource(getResources(), R.drawable.memory_icon);
 				// The card back is scaled to 0.75*size wide by size high. Only the scaled result
 				// is kept, in the cache.
 				quizBitmap = ImageUtilities.createScaledBitmap(temp, (int)(0.75*size), size);
-				ImageUtilities.addBitmapToMemoryCache("mem_2130837831", quizBitmap);
+				ImageUtilities.addBitmapToMemoryCache("mem_" + R.drawable.memory_icon, quizBitmap);
 				temp.recycle();
 			}
 

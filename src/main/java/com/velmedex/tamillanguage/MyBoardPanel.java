@@ -103,7 +103,7 @@ public class MyBoardPanel extends SurfaceView implements SurfaceHolder.Callback 
 
 		mPaint.setDither(true);
 
-		mPaint.setColor(0xFF0000FF);
+		mPaint.setColor(Color.BLUE);
 
 		mPaint.setStyle(Paint.Style.STROKE);
 

@@ -253,7 +253,7 @@ public class MyCustomView extends View {
      */
     public void resetDrawing(){
         if(mCanvas != null)
-        	mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        	mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     	Bitmap tempbmp = mBitmap;
     	mBitmap = Bitmap.createBitmap(mCanvas.getWidth(), mCanvas.getHeight(), Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);

@@ -317,33 +317,33 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, final View view, int position, long item) {
 		switch (position) {
 		case 0: {
-			AppConstants.SELECTED_CATEGORY = 0;
+			AppConstants.SELECTED_CATEGORY = AppConstants.BOOKS;
 			Intent i = new Intent(this, ToddlerBooks.class);
 			startActivity(i);
 		}
 			break;
 		case 1:
-			AppConstants.SELECTED_CATEGORY = 1;
+			AppConstants.SELECTED_CATEGORY = AppConstants.WRITING;
 			Intent i1 = new Intent(this, ToddlerBooks.class);
 			startActivity(i1);
 			break;
 		case 2:
-			AppConstants.SELECTED_CATEGORY = 2;
+			AppConstants.SELECTED_CATEGORY = AppConstants.QUIZ;
 			Intent i2 = new Intent(this, ToddlerBooks.class);
 			startActivity(i2);
 			break;
 		case 3:
-			AppConstants.SELECTED_CATEGORY = 3;
+			AppConstants.SELECTED_CATEGORY = AppConstants.MEMORY_GAME;
 			Intent i3 = new Intent(this, ToddlerBooks.class);
 			startActivity(i3);
 			break;
 		case 4:
-			AppConstants.SELECTED_CATEGORY = 4;
+			AppConstants.SELECTED_CATEGORY = AppConstants.WORDS;
 			Intent i4 = new Intent(this, ToddlerBooks.class);
 			startActivity(i4);
 			break;
 		case 5:
-			AppConstants.SELECTED_CATEGORY = 5;
+			AppConstants.SELECTED_CATEGORY = AppConstants.RHYMES;
 			Intent j;
 
 			// Both stores open the rhymes list.

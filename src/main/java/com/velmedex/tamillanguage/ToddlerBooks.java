@@ -68,16 +68,16 @@ public class ToddlerBooks extends SherlockActivity implements
 	private void setActivityTitle() {
 		// Only categories 0 to 3 get a title; any other value leaves the current title in place.
 		switch (AppConstants.SELECTED_CATEGORY) {
-		case 0:
+		case AppConstants.BOOKS:
 			getSupportActionBar().setTitle("Reading");
 			break;
-		case 1:
+		case AppConstants.WRITING:
 			getSupportActionBar().setTitle("Writing");
 			break;
-		case 2:
+		case AppConstants.QUIZ:
 			getSupportActionBar().setTitle("Quiz - Letter Sounds");
 			break;
-		case 3:
+		case AppConstants.MEMORY_GAME:
 			getSupportActionBar().setTitle("Memory Game");
 			break;
 		}
@@ -111,10 +111,10 @@ public class ToddlerBooks extends SherlockActivity implements
 		// WordsDetailsActivity uses it to index four-entry tables, so there it must be 0 to 3.
 		AppConstants.SELECTED_BOOK = position;
 		switch (AppConstants.SELECTED_CATEGORY) {
-		case 0:
+		case AppConstants.BOOKS:
 			launchBooks(position);				
 			break;
-		case 1:
+		case AppConstants.WRITING:
 			AppConstants.SELECTED_INDEX = position;
 			AppConstants.selectedIndex = 0;
 			Intent i;
@@ -131,18 +131,18 @@ public class ToddlerBooks extends SherlockActivity implements
 			}
 			startActivity(i);
 			break;
-		case 2:
+		case AppConstants.QUIZ:
 			AppConstants.SELECTED_INDEX = position;
 			i = new Intent(getApplicationContext(), Quiz.class);
 			startActivity(i);
 			break;	
 			
-		case 3:
+		case AppConstants.MEMORY_GAME:
 			AppConstants.SELECTED_INDEX = position;
 			i = new Intent(getApplicationContext(), MemoryGame.class);
 			startActivity(i);
 			break;	
-		case 4:
+		case AppConstants.WORDS:
 			AppConstants.SELECTED_INDEX = 0;
 			i = new Intent(getApplicationContext(), WordsDetailsActivity.class);
 			startActivity(i);			
