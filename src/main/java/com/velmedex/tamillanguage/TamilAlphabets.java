@@ -171,8 +171,8 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 	public class HomeImageAdapter extends BaseAdapter {
 	    Context mContext;
 
-	    public HomeImageAdapter(Context _MyContext) {
-	    	mContext = _MyContext;
+	    public HomeImageAdapter(Context context) {
+	    	mContext = context;
 	    }
 
 	    public int getCount() {
@@ -187,16 +187,16 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 	        return 0;
 	    }
 
-	    // create a new MyView for each item referenced by the adapter
+	    // create a new view for each item referenced by the adapter
 	    public View getView(int position, View convertView, ViewGroup parent) {
-	        View MyView;
+	        View itemView;
 	        if (convertView == null) {  // if it's not recycled, inflate a new one
-	        	MyView = getLayoutInflater().inflate(R.layout.grid_item, null);
+	        	itemView = getLayoutInflater().inflate(R.layout.grid_item, null);
 	        } else {
-	        	MyView = convertView;
+	        	itemView = convertView;
 	        }
 	        
-            TextView tv = (TextView) MyView.findViewById(R.id.grid_item_text);
+            TextView tv = (TextView) itemView.findViewById(R.id.grid_item_text);
             tv.setText(labels[position]);
             
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
@@ -206,7 +206,7 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
 	        final int VIDEO_COVER_WIDTH = (int)(90 * dp);
 	        final int VIDEO_COVER_HEIGHT = (int)(120 * dp);
             
-	        ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
+	        ImageView iv = (ImageView) itemView.findViewById(R.id.grid_item_image);
             
             // The cache key is "item_" plus the drawable id, so each cover is built once per cache
             // lifetime and reused on later getView calls.
@@ -221,7 +221,7 @@ public class TamilAlphabets extends SherlockActivity implements AdapterView.OnIt
             	iv.setImageBitmap(bitmap);
             }
 
-	        return MyView;
+	        return itemView;
 	    }
 	}
 
